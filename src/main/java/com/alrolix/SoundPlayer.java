@@ -1,0 +1,40 @@
+package com.alrolix;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.HashMap;
+
+public final class SoundPlayer
+{
+	
+	private SoundPool soundPool;
+	
+	/**
+	 * Maps the caller's index to the SoundPool id returned by load().
+	 */
+	private HashMap soundIds;
+	
+	private int volume;
+	
+	public final void play(int id) {
+		// An index never loaded makes get return null and the unboxing throws.
+		this.soundPool.play(((Integer)soundIds.get(id)).intValue(), volume, volume, 1, 0, 1.0F);
+	}
+	
+	public final void init(Context context) {
+		// Up to 25 streams on stream type 3, the music stream.
+		soundPool = new SoundPool(25, 3, 100);
+		soundIds = new HashMap();
+        AudioManager audiomanager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        // Volume is read once here; SoundPool expects 0 to 1, so any nonzero stream volume plays
+        // at full level.
+        volume = audiomanager.getStreamVolume(3);
+    }
+
+    public final void load(Context context, int id, int index)
+    {
+        soundIds.put(Integer.valueOf(index), Integer.valueOf(soundPool.load(context, id, 1)));
+    }
+}
