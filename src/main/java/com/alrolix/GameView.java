@@ -39,12 +39,12 @@ public class GameView extends View implements Runnable {
     /**
      * 侦听器
      */
-    GameListener listener = null;
+    TimerListener listener = null;
 
     /**
      * 回调
      */
-    private GameCallback callback = null;
+    private GameEventListener callback = null;
 
     boolean paused = false;
 
@@ -65,7 +65,7 @@ public class GameView extends View implements Runnable {
      */
     private Paint paint = new Paint();
 
-    private GameThread gameThread;
+    GameThread gameThread;
 
     private Context context;
 
@@ -290,11 +290,11 @@ public class GameView extends View implements Runnable {
         }
     }
 
-    public final void setListener(GameListener listener) {
+    public final void setListener(TimerListener listener) {
         this.listener = listener;
     }
 
-    public final void setCallback(GameCallback callback) {
+    public final void setCallback(GameEventListener callback) {
         this.callback = callback;
     }
 
@@ -830,7 +830,7 @@ public class GameView extends View implements Runnable {
     public final void resume() {
         paused = false;
 
-        // The old thread is only dropped from this field, not stopped, before a new one starts.
+        // The old thread is only dropped from this field; it sees that and ends at its next tick.
         if (gameThread.isAlive()) {
             Log.v("TAG", "destroy the Thread refreshTime");
             gameThread = null;
@@ -856,7 +856,7 @@ public class GameView extends View implements Runnable {
     /**
      * Indices here are the ids passed to play(); 0 is choice, 6 clear and 7 swap.
      */
-    public static void initSounds(Context context) {
+    public static void initResources(Context context) {
         soundPlayer = new SoundPlayer();
         soundPlayer.init(context);
 
