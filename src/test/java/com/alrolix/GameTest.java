@@ -68,7 +68,7 @@ public class GameTest {
     public void levelStartsFromPlayAndMovesScore() throws Exception {
         game = Start.launch().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Level 1 : reach the goal before the time runs out.",
+        assertEquals("Level 1 begins. Reach the goal before the time runs out.",
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

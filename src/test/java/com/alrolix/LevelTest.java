@@ -109,7 +109,7 @@ public class LevelTest {
         game.onOptionsItemSelected(menu().findItem(Menu.FIRST));
         game.closeOptionsMenu();
         AlertDialog dialog = latestDialog();
-        assertEquals("Level 1 : a new game starts.", shadowOf(dialog).getMessage().toString());
+        assertEquals("Level 1 of a new game begins.", shadowOf(dialog).getMessage().toString());
         assertTrue(game.gameView.paused);
         assertEquals(1, game.prefs.getInt("Level", 0));
         assertEquals(100, game.prefs.getInt("Goal", 0));
