@@ -257,6 +257,7 @@ public class DuiDuiPeng extends Activity implements TimerListener, GameEventList
     protected void onDestroy() {
         super.onDestroy();
         gameRunning = false;
+        bgMusic.release();
         // Event 5 pauses the view while the activity is being destroyed.
         gameView.reportEvent(5);
     }
@@ -374,7 +375,7 @@ public class DuiDuiPeng extends Activity implements TimerListener, GameEventList
         // This reads the same "threesame" file as prefs, so the score saved here is the "score"
         // key that a new game resets to 0.
         SharedPreferences settings = getSharedPreferences("threesame", 
-                MODE_WORLD_READABLE);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("score", gameView.score);
         editor.commit();
@@ -396,7 +397,7 @@ public class DuiDuiPeng extends Activity implements TimerListener, GameEventList
 
         super.onResume();
         SharedPreferences settings = getSharedPreferences("threesame", 
-                MODE_WORLD_READABLE);
+                MODE_PRIVATE);
         // The stored score replaces the in-memory score on every resume, including the first one
         // after onCreate.
         gameView.score = settings.getInt("score", 0);

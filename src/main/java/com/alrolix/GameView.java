@@ -176,9 +176,9 @@ public class GameView extends View implements Runnable {
 
     private Bitmap digits;
 
-    private int cursorCol = -1;
+    private int cursorCol = 0;
 
-    private int cursorRow = -1;
+    private int cursorRow = 0;
 
     private int pickedCol;
 
@@ -644,7 +644,7 @@ public class GameView extends View implements Runnable {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         // Input is ignored while any animation runs, so moves cannot start mid-slide.
-        if (refilling || swapping || swapBack) {
+        if (clearing || refilling || swapping || swapBack) {
             return super.onKeyDown(i, keyevent);
         }
         if (timer == 0) {
@@ -720,7 +720,7 @@ public class GameView extends View implements Runnable {
         int x, y;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (refilling || swapping || swapBack) {
+                if (clearing || refilling || swapping || swapBack) {
                     return super.onTouchEvent(event);
                 }
                 if (timer != 0) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
@@ -95,6 +96,18 @@ public class GameTest {
         swap(3, 3, 4, 3, 20);
         assertArrayEquals(copy, grid());
         assertEquals(score + 15, game.gameView.score);
+    }
+
+    @Test
+    public void keysSwapBeforeAnyTouch() throws Exception {
+        game = Start.play().get();
+        int[][] grid = calmBoard();
+        int top = grid[0][0];
+        int below = grid[0][1];
+        game.gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        game.gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(below, grid[0][0]);
+        assertEquals(top, grid[0][1]);
     }
 
     @Test

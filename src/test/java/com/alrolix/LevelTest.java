@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
@@ -145,12 +146,15 @@ public class LevelTest {
 
     @Test
     public void backThenOkQuits() {
-        game = Start.play().get();
+        ActivityController<DuiDuiPeng> controller = Start.play();
+        game = controller.get();
         key(KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = latestDialog();
         assertEquals("Quit", shadowOf(dialog).getTitle().toString());
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.bgMusic).getState());
     }
 
     @Test
