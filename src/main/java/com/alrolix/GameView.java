@@ -283,8 +283,7 @@ public class GameView extends View implements Runnable {
         int i = index - 1;
         if (i >= 0 && i < carBitmaps.length) {
             c.save();
-            // Hard-coded 8 matches gridCols and gridRows; the clip must change with them.
-            c.clipRect(boardX, boardY, boardX + caseSize * 8, boardY + caseSize * 8);
+            c.clipRect(boardX, boardY, boardX + caseSize * gridCols, boardY + caseSize * gridRows);
             c.drawBitmap(carBitmaps[i], boardX + ix, boardY + iy, paint);
             c.restore();
         }

@@ -24,13 +24,13 @@ public final class SoundPlayer
 	}
 	
 	public final void init(Context context) {
-		// Up to 25 streams on stream type 3, the music stream.
-		soundPool = new SoundPool(25, 3, 100);
+		// Up to 25 streams on the music stream.
+		soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 100);
 		soundIds = new HashMap();
         AudioManager audiomanager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         // Volume is read once here; SoundPool expects 0 to 1, so any nonzero stream volume plays
         // at full level.
-        volume = audiomanager.getStreamVolume(3);
+        volume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void load(Context context, int id, int index)
