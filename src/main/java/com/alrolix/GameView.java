@@ -436,7 +436,7 @@ public class GameView extends View implements Runnable {
     public void run() {
         // 移除已经缩小完毕的消除动画
         for (int i = 0; i < sprites.particles.size(); i++) {
-            Particle particle = (Particle) sprites.particles.get(i);
+            Particle particle = sprites.particles.get(i);
             if (particle.offset > sprites.bitmaps[particle.frame].getWidth() / 2) {
                 // Removing while advancing i skips the element that shifts into slot i; it is
                 // picked up next frame.
@@ -603,7 +603,7 @@ public class GameView extends View implements Runnable {
                 canvas.save();
                 canvas.clipRect(0, 0, sprites.width, sprites.height);
                 for (int i = 0; i < sprites.particles.size(); i++) {
-                    Particle particle = (Particle) sprites.particles.get(i);
+                    Particle particle = sprites.particles.get(i);
                     Bitmap bitmap = sprites.bitmaps[particle.frame];
                     canvas.drawBitmap(bitmap, null,
                             new Rect(particle.x + particle.offset,

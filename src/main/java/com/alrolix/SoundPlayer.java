@@ -14,19 +14,19 @@ public final class SoundPlayer
 	/**
 	 * Maps the caller's index to the SoundPool id returned by load().
 	 */
-	private HashMap soundIds;
+	private HashMap<Integer, Integer> soundIds;
 	
 	private int volume;
 	
 	public final void play(int id) {
 		// An index never loaded makes get return null and the unboxing throws.
-		this.soundPool.play(((Integer)soundIds.get(id)).intValue(), volume, volume, 1, 0, 1.0F);
+		this.soundPool.play(soundIds.get(id), volume, volume, 1, 0, 1.0F);
 	}
 	
 	public final void init(Context context) {
 		// Up to 25 streams on the music stream.
 		soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 100);
-		soundIds = new HashMap();
+		soundIds = new HashMap<Integer, Integer>();
         AudioManager audiomanager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         // Volume is read once here; SoundPool expects 0 to 1, so any nonzero stream volume plays
         // at full level.
@@ -35,6 +35,6 @@ public final class SoundPlayer
 
     public final void load(Context context, int id, int index)
     {
-        soundIds.put(Integer.valueOf(index), Integer.valueOf(soundPool.load(context, id, 1)));
+        soundIds.put(index, soundPool.load(context, id, 1));
     }
 }

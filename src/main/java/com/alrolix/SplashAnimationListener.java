@@ -20,7 +20,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
     learnMore.activity.container.setVisibility(View.INVISIBLE);
 
     Intent intent = new Intent(learnMore.activity, SplashMoreActivity.class);
-    (learnMore.activity).startActivity(intent);
+    learnMore.activity.startActivity(intent);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ViewFlipper;
@@ -28,13 +28,11 @@ public class SplashMoreActivity extends Activity {
 
     flipper = (ViewFlipper) findViewById(R.id.splash_more_flipper);
 
-    // The cast requires R.anim.fade_in to be a bare alpha animation; a set would throw
-    // ClassCastException.
-    AlphaAnimation loadAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(this, R.anim.fade_in);
+    Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
     View view = findViewById(R.id.splash_container);
 
-    view.startAnimation(loadAnimation);
+    view.startAnimation(fadeIn);
 
     ((Button) findViewById(R.id.button_splash_preview)).setOnClickListener(
         new SplashPreviewListener(this));

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 final class SpriteManager {
 
-    Vector particles = new Vector();
+    Vector<Particle> particles = new Vector<Particle>();
 
     Bitmap[] bitmaps;
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Window;
 import android.widget.ImageButton;
 
@@ -40,7 +39,6 @@ public class Welcome extends Activity {
         // Sizes are chosen once from screen width; later width changes keep the stored values
         // until prefs are cleared.
         if (!prefs.contains("CaseSize")) {
-            DisplayMetrics dm = new DisplayMetrics();
             int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
             
             // A board is 8 cells, so 30 fills 240 px and 40 fills 320 px; wider screens use 60,
