@@ -208,11 +208,11 @@ public class GameView extends View implements Runnable {
 
     private int goalDigitHeight;
 
-    public GameView(Context context1, AttributeSet attributeset) {
-        super(context1, attributeset);
-        context = context1;
+    public GameView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
 
-        prefs = context1.getSharedPreferences("threesame", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("threesame", Context.MODE_PRIVATE);
 
         caseSize = prefs.getInt("CaseSize", 40);
         scoreDigitWidth = prefs.getInt("Score_W", 20);
@@ -279,13 +279,13 @@ public class GameView extends View implements Runnable {
      * index is a grid value 1 to 8; 0 or anything outside that range draws nothing, which is how
      * empty cells stay blank.
      */
-    private void drawCar(Canvas c, int index, int ix, int iy) {
+    private void drawCar(Canvas canvas, int index, int x, int y) {
         int i = index - 1;
         if (i >= 0 && i < carBitmaps.length) {
-            c.save();
-            c.clipRect(boardX, boardY, boardX + caseSize * gridCols, boardY + caseSize * gridRows);
-            c.drawBitmap(carBitmaps[i], boardX + ix, boardY + iy, paint);
-            c.restore();
+            canvas.save();
+            canvas.clipRect(boardX, boardY, boardX + caseSize * gridCols, boardY + caseSize * gridRows);
+            canvas.drawBitmap(carBitmaps[i], boardX + x, boardY + y, paint);
+            canvas.restore();
         }
     }
 
@@ -303,12 +303,12 @@ public class GameView extends View implements Runnable {
      * repeatedly until it returns false.
      */
     private boolean refill() {
-        boolean flag1 = false;
+        boolean moved = false;
         for (int x = 0; x < grid.length; x++) {
             for (int y = grid[x].length - 1; y >= 0; y--) {
                 moveStates[x][y] = 0;
                 if (grid[x][y] == 0) {
-                    flag1 = true;
+                    moved = true;
 
                     for (; y >= 0; y--) {
                         moveStates[x][y] = 2;
@@ -325,7 +325,7 @@ public class GameView extends View implements Runnable {
                 }
             }
         }
-        return flag1;
+        return moved;
     }
 
     /**
@@ -370,16 +370,16 @@ public class GameView extends View implements Runnable {
             }
         }
 
-        int j = grid[pickedCol][pickedRow];
+        int picked = grid[pickedCol][pickedRow];
         grid[pickedCol][pickedRow] = grid[cursorCol][cursorRow];
-        grid[cursorCol][cursorRow] = j;
+        grid[cursorCol][cursorRow] = picked;
     }
 
     /**
      * 消除所有的相同图片，连续3个或3个以上
      */
     private boolean clearMatches() {
-        boolean flag1 = false;
+        boolean cleared = false;
 
         int col;
 
@@ -424,12 +424,12 @@ public class GameView extends View implements Runnable {
                     // counts once.
                     score += 5;
 
-                    flag1 = true;
+                    cleared = true;
                 }
             }
         }
 
-        return flag1;
+        return cleared;
     }
 
     @Override
@@ -641,36 +641,36 @@ public class GameView extends View implements Runnable {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Input is ignored while any animation runs, so moves cannot start mid-slide.
         if (clearing || refilling || swapping || swapBack) {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
         if (timer == 0) {
-            if (i == KeyEvent.KEYCODE_DPAD_CENTER) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 if (refilling || swapping || swapBack) {
-                    return super.onKeyDown(i, keyevent);
+                    return super.onKeyDown(keyCode, event);
                 }
                 selected = !selected;
                 pickedCol = cursorCol;
                 pickedRow = cursorRow;
             } else {
                 if (swapping || swapBack) {
-                    return super.onKeyDown(i, keyevent);
+                    return super.onKeyDown(keyCode, event);
                 }
 
-                if (i == KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     moveUp();
-                } else if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     moveDown();
-                } else if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     moveLeft();
-                } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     moveRight();
                 }
             }
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void moveUp() {

@@ -15,10 +15,10 @@ final class Particle {
 
     int offset;
 
-    Particle(SpriteManager manager, int ix, int iy, int frame) {
+    Particle(SpriteManager manager, int x, int y, int frame) {
         sprites = manager;
-        this.x = ix;
-        this.y = iy;
+        this.x = x;
+        this.y = y;
         this.frame = frame;
     }
 }
